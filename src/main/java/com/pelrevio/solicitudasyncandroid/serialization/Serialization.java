@@ -48,8 +48,10 @@ public class Serialization{
                 cantIC--;
             }
         }
-        // The final chunk is always added, so the list is never empty.
-        listAux.add((TL)deserialize(jsonAux, clazz));
+        // The final chunk is added only when there is one, so [] gives an empty list.
+        if (!jsonAux.isEmpty()) {
+            listAux.add((TL)deserialize(jsonAux, clazz));
+        }
         return listAux;
     }
 
