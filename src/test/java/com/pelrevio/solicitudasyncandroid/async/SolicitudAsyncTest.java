@@ -63,7 +63,7 @@ public class SolicitudAsyncTest {
         server.stop(0);
     }
 
-    private <T> SolicitudAsync<T, Object> request(String pUrl, boolean pIsGet, boolean pIsList, Class<?> pClazz, SerializationCallback<T> pCallback, List<NameValuePair> pFields) throws Exception {
+    private <T> void request(String pUrl, boolean pIsGet, boolean pIsList, Class<?> pClazz, SerializationCallback<T> pCallback, List<NameValuePair> pFields) throws Exception {
         AsyncCallback<T> callback = new AsyncCallback<T>() {
             public void onSuccess(T obj) { success = obj; }
             public void onFail(Exception ex) { fail = ex; }
@@ -76,7 +76,6 @@ public class SolicitudAsyncTest {
         task.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(task.dialog.isShowing());
-        return task;
     }
 
     private Object get(Class<?> pClazz, boolean pIsList) throws Exception {
@@ -128,7 +127,7 @@ public class SolicitudAsyncTest {
 
     @Test
     public void closedPortFailsWithLoggedException() throws Exception {
-        ServerSocket socket = new ServerSocket(0, 1, server.getAddress().getAddress());
+        ServerSocket socket = new ServerSocket(0);
         socket.close();
         request("http://127.0.0.1:" + socket.getLocalPort() + "/", true, false, String.class, null, new ArrayList<NameValuePair>());
         assertSame(Logger.getException(), fail);
