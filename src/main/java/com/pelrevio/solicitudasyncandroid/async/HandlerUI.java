@@ -1,7 +1,5 @@
 package com.pelrevio.solicitudasyncandroid.async;
 
-import com.pelrevio.solicitudasyncandroid.logger.Logger;
-
 /**
  * Posted to a Handler so the callback runs on that handler's thread.
  */
@@ -9,11 +7,13 @@ public class HandlerUI<T> implements Runnable {
     private AsyncCallback<T> callback;
     private T result;
     private Boolean success;
+    private Exception exception;
 
-    public HandlerUI(AsyncCallback<T> pCallback, T pResult, Boolean pSuccess) {
+    public HandlerUI(AsyncCallback<T> pCallback, T pResult, Boolean pSuccess, Exception pException) {
         this.callback = pCallback;
         this.result = pResult;
         this.success = pSuccess;
+        this.exception = pException;
     }
 
     @Override
@@ -21,8 +21,8 @@ public class HandlerUI<T> implements Runnable {
         if (this.success) {
             this.callback.onSuccess(this.result);
         } else {
-            // Passes whatever exception Logger stored most recently.
-            this.callback.onFail(Logger.getException());
+            // Passes the exception of this request, or null when it raised none.
+            this.callback.onFail(this.exception);
         }
     }
 }

@@ -40,6 +40,7 @@ public class SolicitudAsync<T, TL> extends AsyncTask<List<NameValuePair>, Void, 
     private Boolean isGet;
     private SerializationCallback<T> serializationCallback;
     private String message;
+    private Exception exception;
 
     public SolicitudAsync() {
     }
@@ -147,6 +148,7 @@ public class SolicitudAsync<T, TL> extends AsyncTask<List<NameValuePair>, Void, 
                 Logger.writeLog(e.getClass().getName());
                 Logger.writeLog(e.getMessage());
                 Logger.writeException(e);
+                exception = e;
             }
         }
         catch (Exception e)
@@ -157,6 +159,7 @@ public class SolicitudAsync<T, TL> extends AsyncTask<List<NameValuePair>, Void, 
             Logger.writeLog(e.getClass().getName());
             Logger.writeLog(e.getMessage());
             Logger.writeException(e);
+            exception = e;
         }
 
         return result;
@@ -168,10 +171,10 @@ public class SolicitudAsync<T, TL> extends AsyncTask<List<NameValuePair>, Void, 
         // Null, including the Void case or a null from the deserializer, is reported as failure.
         if(result != null){
             // Posting defers the callback until after this method returns.
-            handler.post(new HandlerUI<T>(async, result, true));
+            handler.post(new HandlerUI<T>(async, result, true, null));
         }
         else{
-            handler.post(new HandlerUI<T>(async, null, false));
+            handler.post(new HandlerUI<T>(async, null, false, exception));
         }
 
         if(dialog.isShowing()){

@@ -1,6 +1,9 @@
 package com.pelrevio.solicitudasyncandroid.serialization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelrevio.solicitudasyncandroid.logger.Logger;
 
 import java.util.LinkedList;
 
@@ -21,5 +24,13 @@ public class SerializationTest {
         LinkedList<Punto> list = Serialization.deserializeList("[" + json + ",{\"a\":6}]", Punto.class);
         assertEquals(2, list.size());
         assertEquals(6, list.get(1).a);
+    }
+
+    @Test
+    public void deserializeListKeepsTheLogBounded() {
+        String json = "{\"a\":" + " ".repeat(20000) + "7}";
+        LinkedList<Punto> list = Serialization.deserializeList("[" + json + "," + json + "]", Punto.class);
+        assertEquals(7, list.get(1).a);
+        assertTrue(Logger.getLog().length() < json.length());
     }
 }
