@@ -1,7 +1,7 @@
 package com.pelrevio.solicitudasyncandroid.async;
 
 /**
- * Receives the request outcome; onFail gets Logger's last stored exception.
+ * Receives the request outcome; onFail gets that request's exception, or null when it raised none.
  */
 public interface AsyncCallback<T> {
 	void onSuccess(T obj);
