@@ -13,7 +13,7 @@ public class Serialization{
         if(gson == null){
             gson = new Gson();
         }
-        return (T) gson.fromJson(pJson, clazz);
+        return gson.fromJson(pJson, clazz);
     }
 
     // Splits the text into top-level {...} objects and deserializes each one
